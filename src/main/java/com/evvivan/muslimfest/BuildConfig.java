@@ -1,0 +1,5 @@
+package com.evvivan.muslimfest;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
