@@ -1,0 +1,140 @@
+package com.evvivan.muslimfest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ListActivity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.Spinner;
+
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class ListsTest extends AppSandbox
+{
+	@BeforeClass
+	public static void serve() throws Exception
+	{
+		startServer();
+	}
+
+	@AfterClass
+	public static void stop()
+	{
+		server.stop(0);
+	}
+
+	static String session(String title, String day, String type)
+	{
+		return String.format("{'session':'1','Day':'%2$s','StartTime':'10:00','EndTime':'11:00','Title':'%1$s','Speaker':'',"
+				+ "'Description':'','SessionType':'%3$s','SessionLocation':'%1$s Hall','SessionURL':'http://www.festival-app.example/%1$s'}", title, day, type);
+	}
+
+	static String artist(String name, String home)
+	{
+		return String.format("{'SpeakerID':'1','SpeakerName':'%1$s','SpeakerHome':'%2$s','SpeakerDescription':'','SpeakerPicURL':'',"
+				+ "'SpeakerVideo':'','SpeakerMusic':'','SpeakerPictures':'','SpeakerNews':'','SpeakerBlog':'','SpeakerBio':'http://www.festapp.example/%1$s'}", name, home);
+	}
+
+	static String stall(String name, String food)
+	{
+		return String.format("{'ID':'1','BusName':'%1$s','Booth':'7','Phone':'','Website':'www.%1$s.example','Email':'',"
+				+ "'Description':'About %1$s','Food':'%2$s'}", name, food);
+	}
+
+	static void choose(ListActivity screen, int spinner, int position)
+	{
+		((Spinner) screen.findViewById(spinner)).setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static Intent tap(ListActivity screen, int position)
+	{
+		screen.getListView().performItemClick(null, position, position);
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	@Test
+	public void programListsTheChosenDaysNormalSessionsOrTheChosenType() throws Exception
+	{
+		write("getAllProgram.json", "[" + session("Opening", "Saturday", "Normal") + "," + session("Comedy", "Sunday", "Normal") + ","
+				+ session("Films", "Saturday", "Film") + "," + session("Carnival", "Sunday", "Kids") + "]");
+		Program program = Robolectric.buildActivity(Program.class).setup().get();
+		assertEquals(Arrays.asList("Opening | Opening Hall | Saturday - 10:00 - 11:00"), rows(program, null));
+
+		ListAdapter saturday = program.getListAdapter();
+		choose(program, R.id.spinProgChoose, 2);
+		assertEquals(Arrays.asList("Films | Films Hall | Saturday - 10:00 - 11:00"), rows(program, saturday));
+	}
+
+	@Test
+	public void tappingASessionOpensItsPageInTheDetailScreen() throws Exception
+	{
+		write("getAllProgram.json", "[" + session("Opening", "Saturday", "Normal") + "]");
+		Program program = Robolectric.buildActivity(Program.class).setup().get();
+		rows(program, null);
+
+		Intent detail = tap(program, 0);
+		assertEquals(ProgDetail.class.getName(), detail.getComponent().getClassName());
+		WebView web = Robolectric.buildActivity(ProgDetail.class, detail).setup().get().findViewById(R.id.webProgDetail);
+		assertEquals("http://www.festival-app.example/Opening", shadowOf(web).getLastLoadedUrl());
+		assertTrue(web.getSettings().getJavaScriptEnabled());
+	}
+
+	@Test
+	public void artistsListsCurrentThenPastAndATapOpensTheBio() throws Exception
+	{
+		write("getAllSpeakers.json", "[" + artist("Amal", "Toronto") + "]");
+		write("getAllOldSpeakers.json", "[" + artist("Bilal", "Ottawa") + "]");
+		Artist artists = Robolectric.buildActivity(Artist.class).setup().get();
+		assertEquals(Arrays.asList("Amal | Toronto"), rows(artists, null));
+
+		ListAdapter current = artists.getListAdapter();
+		choose(artists, R.id.spinArtistChoose, 1);
+		assertEquals(Arrays.asList("Bilal | Ottawa"), rows(artists, current));
+
+		Intent bio = tap(artists, 0);
+		assertEquals(ProgDetail.class.getName(), bio.getComponent().getClassName());
+		assertEquals("http://www.festapp.example/Bilal", bio.getStringExtra("stuff"));
+	}
+
+	@Test
+	public void bazaarListsStallsOrFoodAndATapShowsTheDescription() throws Exception
+	{
+		write("getAllBazaar.json", "[" + stall("Books", "No") + "," + stall("Falafel", "Yes") + "]");
+		Bazaar bazaar = Robolectric.buildActivity(Bazaar.class).setup().get();
+		assertEquals(Arrays.asList("Books | www.Books.example | Booth: 7"), rows(bazaar, null));
+
+		ListAdapter stalls = bazaar.getListAdapter();
+		choose(bazaar, R.id.spinBazaarChoose, 1);
+		assertEquals(Arrays.asList("Falafel | www.Falafel.example | Booth: 7"), rows(bazaar, stalls));
+
+		tap(bazaar, 0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Falafel", shadowOf(dialog).getTitle());
+		assertEquals("About Falafel", shadowOf(dialog).getMessage());
+		assertEquals("OK", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
+	}
+
+	@Test
+	public void anEntryMissingAKeyKeepsTheRowsBeforeIt() throws Exception
+	{
+		write("getAllProgram.json", "[" + session("Opening", "Saturday", "Normal") + ",{'Day':'Saturday'}," + session("Late", "Saturday", "Normal") + "]");
+		write("getAllSpeakers.json", "[" + artist("Amal", "Toronto") + ",{}," + artist("Late", "Toronto") + "]");
+		write("getAllBazaar.json", "[" + stall("Books", "No") + ",{'Food':'No'}," + stall("Late", "No") + "]");
+
+		assertEquals(Arrays.asList("Opening | Opening Hall | Saturday - 10:00 - 11:00"), rows(Robolectric.buildActivity(Program.class).setup().get(), null));
+		assertEquals(Arrays.asList("Amal | Toronto"), rows(Robolectric.buildActivity(Artist.class).setup().get(), null));
+		assertEquals(Arrays.asList("Books | www.Books.example | Booth: 7"), rows(Robolectric.buildActivity(Bazaar.class).setup().get(), null));
+	}
+}
