@@ -7,11 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Arrays;
 
 import org.junit.AfterClass;
@@ -22,6 +31,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ListsTest extends AppSandbox
 {
+	// the colour of res/drawable/stub.png
+	static final int PLACEHOLDER = 0xff9e9e9e;
+
 	@BeforeClass
 	public static void serve() throws Exception
 	{
@@ -42,7 +54,7 @@ public class ListsTest extends AppSandbox
 
 	static String artist(String name, String home)
 	{
-		return String.format("{'SpeakerID':'1','SpeakerName':'%1$s','SpeakerHome':'%2$s','SpeakerDescription':'','SpeakerPicURL':'',"
+		return String.format("{'SpeakerID':'1','SpeakerName':'%1$s','SpeakerHome':'%2$s','SpeakerDescription':'','SpeakerPicURL':'http://www.festapp.example/pics/%1$s.png',"
 				+ "'SpeakerVideo':'','SpeakerMusic':'','SpeakerPictures':'','SpeakerNews':'','SpeakerBlog':'','SpeakerBio':'http://www.festapp.example/%1$s'}", name, home);
 	}
 
@@ -50,6 +62,32 @@ public class ListsTest extends AppSandbox
 	{
 		return String.format("{'ID':'1','BusName':'%1$s','Booth':'7','Phone':'','Website':'www.%1$s.example','Email':'',"
 				+ "'Description':'About %1$s','Food':'%2$s'}", name, food);
+	}
+
+	static void writePicture(String name, int color) throws IOException
+	{
+		Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(color);
+		try (OutputStream out = new FileOutputStream(new File(data, name))) {
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	static int pixel(ImageView view)
+	{
+		return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
+	}
+
+	static void awaitPicture(ImageView view, int color) throws InterruptedException
+	{
+		for (int i = 0; i < 500 && pixel(view) != color; i++)
+			runFor(10);
+		assertEquals(color, pixel(view));
+	}
+
+	static ImageView picture(View row)
+	{
+		return row.findViewById(R.id.smaicon);
 	}
 
 	static void choose(ListActivity screen, int spinner, int position)
@@ -136,5 +174,38 @@ public class ListsTest extends AppSandbox
 		assertEquals(Arrays.asList("Opening | Opening Hall | Saturday - 10:00 - 11:00"), rows(Robolectric.buildActivity(Program.class).setup().get(), null));
 		assertEquals(Arrays.asList("Amal | Toronto"), rows(Robolectric.buildActivity(Artist.class).setup().get(), null));
 		assertEquals(Arrays.asList("Books | www.Books.example | Booth: 7"), rows(Robolectric.buildActivity(Bazaar.class).setup().get(), null));
+	}
+
+	@Test
+	public void eachArtistRowShowsTheirPictureOrThePlaceholder() throws Exception
+	{
+		writePicture("Amal.png", Color.BLUE);
+		write("getAllSpeakers.json", "[" + artist("Amal", "Toronto") + "," + artist("Dana", "Ottawa") + "]");
+		Artist artists = Robolectric.buildActivity(Artist.class).setup().get();
+		ListAdapter adapter = awaitList(artists, null);
+		ImageView amal = picture(adapter.getView(0, null, artists.getListView()));
+		ImageView dana = picture(adapter.getView(1, null, artists.getListView()));
+		awaitPicture(amal, Color.BLUE);
+		assertEquals(PLACEHOLDER, pixel(dana));
+	}
+
+	@Test
+	public void aReusedRowShowsTheNewArtistsPictureFromMemoryAndNotTheOldOne() throws Exception
+	{
+		new File(data, "Amal.png").delete();
+		writePicture("Bilal.png", Color.RED);
+		write("getAllSpeakers.json", "[" + artist("Amal", "Toronto") + "," + artist("Bilal", "Ottawa") + "]");
+		Artist artists = Robolectric.buildActivity(Artist.class).setup().get();
+		ListAdapter adapter = awaitList(artists, null);
+		ImageView bilal = picture(adapter.getView(1, null, artists.getListView()));
+		awaitPicture(bilal, Color.RED);
+
+		// Amal's picture comes only now: the row starts loading it, then is reused for Bilal.
+		writePicture("Amal.png", Color.BLUE);
+		View row = adapter.getView(0, null, artists.getListView());
+		adapter.getView(1, row, artists.getListView());
+		assertEquals(Color.RED, pixel(picture(row)));
+		runFor(500);
+		assertEquals(Color.RED, pixel(picture(row)));
 	}
 }
