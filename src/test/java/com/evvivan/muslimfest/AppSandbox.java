@@ -11,13 +11,9 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.parse.Parse;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,15 +21,10 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.FestServer;
-
-/** Runs the app as Android joins it, from its manifest, with the server's stand-in at hand. */
+/** Runs the app as Android joins it, from its manifest. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppSandbox
 {
-	static File data;
-	static HttpServer server;
-
 	// Robolectric makes a new Application, which initializes Parse once more, for each test.
 	@After
 	public void destroyParse() throws Exception
@@ -48,21 +39,6 @@ public abstract class AppSandbox
 			// dropped the cache: a second call ends the work.
 			destroy.invoke(null);
 		}
-	}
-
-	/** Points the app at the server's stand-in, which answers from what the tests write in data. */
-	static void startServer() throws IOException
-	{
-		data = Files.createTempDirectory("festdata").toFile();
-		server = FestServer.start(data, 0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-	}
-
-	/** Writes a JSON file for the server to answer with; single quotes stand for double ones. */
-	static void write(String name, String json) throws IOException
-	{
-		Files.write(new File(data, name).toPath(), json.replace('\'', '"').getBytes("UTF-8"));
 	}
 
 	/** Runs the main looper, letting background work finish, for about the given time. */
@@ -88,7 +64,7 @@ public abstract class AppSandbox
 		ListAdapter adapter = awaitList(screen, previous);
 		assertNotSame("no list was set", previous, adapter);
 		List<String> rows = new ArrayList<String>();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++)
+		for (int i = 0; i < adapter.getCount(); i++)
 			rows.add(texts(adapter.getView(i, null, screen.getListView())));
 		return rows;
 	}

@@ -17,10 +17,13 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.AfterClass;
@@ -29,21 +32,36 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import stubs.FestServer;
+
 public class ListsTest extends AppSandbox
 {
 	// the colour of res/drawable/stub.png
 	static final int PLACEHOLDER = 0xff9e9e9e;
 
+	static File data;
+	static HttpServer server;
+
+	/** Points the app at the server's stand-in, which answers from what the tests write in data. */
 	@BeforeClass
-	public static void serve() throws Exception
+	public static void startServer() throws IOException
 	{
-		startServer();
+		data = Files.createTempDirectory("festdata").toFile();
+		server = FestServer.start(data, 0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 	}
 
 	@AfterClass
 	public static void stop()
 	{
 		server.stop(0);
+	}
+
+	/** Writes a JSON file for the server to answer with; single quotes stand for double ones. */
+	static void write(String name, String json) throws IOException
+	{
+		Files.write(new File(data, name).toPath(), json.replace('\'', '"').getBytes("UTF-8"));
 	}
 
 	static String session(String title, String day, String type)
