@@ -104,7 +104,7 @@ public class Artist extends ListActivity
     	      if ( s != null && selected != null && !selected.equalsIgnoreCase(s.getSelectedItem().toString()))
     	      {
     			  selected = s.getSelectedItem().toString();  
-    		      contactList.clear();
+    		      contactList = new ArrayList<HashMap<String, String>>();
     		      
     		      new GetContacts().execute();
     		      adapter.notifyDataSetChanged();

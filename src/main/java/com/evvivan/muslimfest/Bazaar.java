@@ -103,7 +103,7 @@ public class Bazaar extends ListActivity
     	      if ( s != null && selected != null && !selected.equalsIgnoreCase(s.getSelectedItem().toString()))
     	      {
     			  selected = s.getSelectedItem().toString();  
-    		      contactList.clear();
+    		      contactList = new ArrayList<HashMap<String, String>>();
     		      
     		      new GetContacts().execute();
     		      adapter.notifyDataSetChanged();

@@ -255,9 +255,9 @@ public class Program extends ListActivity{
 					 
 				
 				 
-				 // Cleared first because doInBackground only appends, so old rows would otherwise
-				 // remain.
-				 contactList.clear();
+				 // A new list because doInBackground only appends, so old rows would otherwise
+				 // remain; the shown list keeps the old one until onPostExecute sets the new one.
+				 contactList = new ArrayList<HashMap<String, String>>();
 				 
 		
 				 new GetContacts().execute();

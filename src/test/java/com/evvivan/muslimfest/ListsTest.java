@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,6 +27,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -114,6 +117,37 @@ public class ListsTest extends AppSandbox
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/**
+	 * Chooses while the download that the choice starts waits, and checks that the shown list's
+	 * rows changed only if the list was told, as ListView requires.
+	 */
+	static void chooseWhileTheDownloadWaits(ListActivity screen, int spinner, int position)
+	{
+		ListAdapter shown = screen.getListAdapter();
+		int count = shown.getCount();
+		boolean[] told = { false };
+		shown.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged()
+			{
+				told[0] = true;
+			}
+		});
+		CountDownLatch held = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				held.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		try {
+			choose(screen, spinner, position);
+			assertTrue("the list's rows changed and the list was not told", told[0] || shown.getCount() == count);
+		} finally {
+			held.countDown();
+		}
+	}
+
 	static Intent tap(ListActivity screen, int position)
 	{
 		screen.getListView().performItemClick(null, position, position);
@@ -129,7 +163,7 @@ public class ListsTest extends AppSandbox
 		assertEquals(Arrays.asList("Opening | Opening Hall | Saturday - 10:00 - 11:00"), rows(program, null));
 
 		ListAdapter saturday = program.getListAdapter();
-		choose(program, R.id.spinProgChoose, 2);
+		chooseWhileTheDownloadWaits(program, R.id.spinProgChoose, 2);
 		assertEquals(Arrays.asList("Films | Films Hall | Saturday - 10:00 - 11:00"), rows(program, saturday));
 	}
 
@@ -156,7 +190,7 @@ public class ListsTest extends AppSandbox
 		assertEquals(Arrays.asList("Amal | Toronto"), rows(artists, null));
 
 		ListAdapter current = artists.getListAdapter();
-		choose(artists, R.id.spinArtistChoose, 1);
+		chooseWhileTheDownloadWaits(artists, R.id.spinArtistChoose, 1);
 		assertEquals(Arrays.asList("Bilal | Ottawa"), rows(artists, current));
 
 		Intent bio = tap(artists, 0);
@@ -172,7 +206,7 @@ public class ListsTest extends AppSandbox
 		assertEquals(Arrays.asList("Books | www.Books.example | Booth: 7"), rows(bazaar, null));
 
 		ListAdapter stalls = bazaar.getListAdapter();
-		choose(bazaar, R.id.spinBazaarChoose, 1);
+		chooseWhileTheDownloadWaits(bazaar, R.id.spinBazaarChoose, 1);
 		assertEquals(Arrays.asList("Falafel | www.Falafel.example | Booth: 7"), rows(bazaar, stalls));
 
 		tap(bazaar, 0);
