@@ -165,12 +165,13 @@ public class Artist extends ListActivity
             jsonStr = sh.makeServiceCall(surl, 1);
            
  
+            Spinner s = (Spinner) findViewById(R.id.spinArtistChoose);
+			selected = s.getSelectedItem().toString();
+
             if (jsonStr != null) {
                 try {
                     JSONArray jsonArray = new JSONArray(jsonStr);
                     Log.v("jsonobject loop", "length:"+jsonArray.length());
-                    Spinner s = (Spinner) findViewById(R.id.spinArtistChoose);
-        			selected = s.getSelectedItem().toString();
         	        Log.v("Spinner value:",selected);
 
                     // looping through All jsonobjects

@@ -179,12 +179,13 @@ public class Bazaar extends ListActivity
           	    }
             }
  
+            Spinner s = (Spinner) findViewById(R.id.spinBazaarChoose);
+	        selected = s.getSelectedItem().toString();  
+
             if (jsonStr != null) {
                 try {
                     JSONArray jsonArray = new JSONArray(jsonStr);
                     Log.v("jsonobject loop", "length:"+jsonArray.length());
-                    Spinner s = (Spinner) findViewById(R.id.spinBazaarChoose);
-        	        selected = s.getSelectedItem().toString();  
         	        
         	        Log.v("Spinner value:",selected);
                    

@@ -138,17 +138,19 @@ public class Program extends ListActivity{
 			jsonStr = sh.makeServiceCall(url, 1);
 			
 			
+			Spinner s = (Spinner) findViewById(R.id.spinProgChoose);
+			
+			// This first assignment of selected, made whether or not data arrived, is what lets
+			// ProgSpinnerListener react, so spinner changes are ignored until one fetch has got this far.
+			selected = s.getSelectedItem().toString();
+			
 			// A null result means no data arrived, and the list is then built from whatever
 			// contactList holds.
 			if(jsonStr != null) {
 				try{
 					JSONArray jsonArray = new JSONArray(jsonStr);
 					Log.v("jsonobject loop", "length:" + jsonArray.length());
-					Spinner s = (Spinner) findViewById(R.id.spinProgChoose);
 					
-					// This first assignment of selected is what lets ProgSpinnerListener react, so
-					// spinner changes are ignored until one fetch has got this far.
-					selected = s.getSelectedItem().toString();
 					Log.v("Spinner value:", selected);
 					for(int j = 0; j < jsonArray.length(); j++) {
 						JSONObject jsonObj = jsonArray.getJSONObject(j);
