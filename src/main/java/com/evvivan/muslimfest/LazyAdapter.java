@@ -16,7 +16,7 @@ public class LazyAdapter extends BaseAdapter {
      
     private Activity activity;
     private String[] data;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     
     ArrayList<HashMap<String, String>> contactList = new ArrayList<HashMap<String, String>>();
     
