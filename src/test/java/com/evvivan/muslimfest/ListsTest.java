@@ -111,12 +111,6 @@ public class ListsTest extends AppSandbox
 		return row.findViewById(R.id.smaicon);
 	}
 
-	static void choose(ListActivity screen, int spinner, int position)
-	{
-		((Spinner) screen.findViewById(spinner)).setSelection(position);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/**
 	 * Chooses while the download that the choice starts waits, and checks that the shown list's
 	 * rows changed only if the list was told, as ListView requires.
@@ -141,7 +135,8 @@ public class ListsTest extends AppSandbox
 			}
 		});
 		try {
-			choose(screen, spinner, position);
+			((Spinner) screen.findViewById(spinner)).setSelection(position);
+			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue("the list's rows changed and the list was not told", told[0] || shown.getCount() == count);
 		} finally {
 			held.countDown();
