@@ -122,12 +122,12 @@ public class Bazaar extends ListActivity
 
         super.onListItemClick(l, v, position, id);
         HashMap<String,String> hm = contactList.get(position);
-        String u = hm.get("Description");
-        String m = hm.get("BusName");
+        String busdesc = hm.get("Description");
+        String busname = hm.get("BusName");
         
         AlertDialog alert = new AlertDialog.Builder(this).create();
-        alert.setTitle(m);
-        alert.setMessage(u);
+        alert.setTitle(busname);
+        alert.setMessage(busdesc);
         alert.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
            @Override
            public void onClick(DialogInterface dialog, int which) {
@@ -196,25 +196,25 @@ public class Bazaar extends ListActivity
                            JSONObject c = jsonObj;
                          
                             // Storing json item in a Variable
-                            String sppics     = c.getString(TAG_BUSFOOD);
+                            String busfood     = c.getString(TAG_BUSFOOD);
                             
                             boolean add = false;
                             
-                            if (sppics.equalsIgnoreCase("Yes") && selected.equalsIgnoreCase("Food")) 
+                            if (busfood.equalsIgnoreCase("Yes") && selected.equalsIgnoreCase("Food")) 
                             	add = true;
-                            if (sppics.equalsIgnoreCase("No") && selected.equalsIgnoreCase("Bazaar")) 
+                            if (busfood.equalsIgnoreCase("No") && selected.equalsIgnoreCase("Bazaar")) 
                             	add = true;
                             
                            
                             if (add)
                             {
-	                            String spname     = c.getString(TAG_BOOTH);
+	                            String booth     = c.getString(TAG_BOOTH);
 	                            String id     = c.getString(TAG_ID);
-	                            String sphome   = c.getString(TAG_BUSNAME);
-	                            String spdesc   = c.getString(TAG_BUSPHONE);
-	                            String sppicurl   = c.getString(TAG_BUSWEBSITE);
-	                            String spvideo   = c.getString(TAG_BUSEMAIL);
-	                            String spmusic   = c.getString(TAG_BUSDESC);
+	                            String busname   = c.getString(TAG_BUSNAME);
+	                            String busphone   = c.getString(TAG_BUSPHONE);
+	                            String buswebsite   = c.getString(TAG_BUSWEBSITE);
+	                            String busemail   = c.getString(TAG_BUSEMAIL);
+	                            String busdesc   = c.getString(TAG_BUSDESC);
 	                            
 	                             
 	                            // Creating HashMap
@@ -222,13 +222,13 @@ public class Bazaar extends ListActivity
 	 
 	                            // adding each child node to HashMap key => value
 	                            contact.put(TAG_BAZAAR, id);
-	                            contact.put(TAG_BOOTH, "Booth: " + spname);
-	                            contact.put(TAG_BUSNAME, sphome);
-	                            contact.put(TAG_BUSPHONE, spdesc);
-	                            contact.put(TAG_BUSWEBSITE, sppicurl);
-	                            contact.put(TAG_BUSEMAIL, spvideo);
-	                            contact.put(TAG_BUSDESC, spmusic);
-	                            contact.put(TAG_BUSFOOD, sppics);	
+	                            contact.put(TAG_BOOTH, "Booth: " + booth);
+	                            contact.put(TAG_BUSNAME, busname);
+	                            contact.put(TAG_BUSPHONE, busphone);
+	                            contact.put(TAG_BUSWEBSITE, buswebsite);
+	                            contact.put(TAG_BUSEMAIL, busemail);
+	                            contact.put(TAG_BUSDESC, busdesc);
+	                            contact.put(TAG_BUSFOOD, busfood);	
 	                            
 	                            
 	                            

@@ -16,7 +16,7 @@ public class ProgDetail extends Activity
 		setContentView(R.layout.progdetaillayout);
 
 		Bundle extras = getIntent().getExtras();
-	    String stuff = extras.getString("stuff");
+	    String url = extras.getString("stuff");
 	 
 		  
 		  final WebView webView = (WebView)findViewById(R.id.webProgDetail); 
@@ -26,7 +26,7 @@ public class ProgDetail extends Activity
 		 webSettings.setJavaScriptEnabled(true);
 		 webView.setWebViewClient(new WebViewClient());        
 		  
-		  webView.loadUrl(stuff);
+		  webView.loadUrl(url);
 		 
 	}
 }
