@@ -176,9 +176,8 @@ public class Artist extends ListActivity
 
                     // looping through All jsonobjects
                     for (int j = 0; j < jsonArray.length(); j++) {
-                    	   JSONObject jsonObj = jsonArray.getJSONObject(j);
+                    	   JSONObject c = jsonArray.getJSONObject(j);
                     	   Log.v("jsonobject loop", "iteration: "+j);
-                           JSONObject c = jsonObj;
                          
                             // Storing json item in a Variable
                             String sppics     = c.getString(TAG_SPEAKERPICS);

@@ -159,23 +159,16 @@ public class Bazaar extends ListActivity
             // Creating service handler class instance
             ServiceHandler sh = new ServiceHandler();
  
-            Spinner s2 = (Spinner) findViewById(R.id.spinBazaarChoose);
-			String sel = s2.getSelectedItem().toString();
-            
-            String surl = url;
-            
-           
-            jsonStr = sh.makeServiceCall(surl, 1);
+            jsonStr = sh.makeServiceCall(url, 1);
            
             final int maxLogSize = 1000;
-        	String veryLongString = jsonStr;
       		
-            if (veryLongString != null) {
-                for (int i = 0; i <= veryLongString.length() / maxLogSize; i++) {
+            if (jsonStr != null) {
+                for (int i = 0; i <= jsonStr.length() / maxLogSize; i++) {
           	        int start = i * maxLogSize;
           	        int end = (i + 1) * maxLogSize;
-          	        end = end > veryLongString.length() ? veryLongString.length() : end;
-          	        Log.v("JSon Response: ", veryLongString.substring(start, end)); 
+          	        end = end > jsonStr.length() ? jsonStr.length() : end;
+          	        Log.v("JSon Response: ", jsonStr.substring(start, end)); 
           	    }
             }
  
@@ -191,9 +184,8 @@ public class Bazaar extends ListActivity
                    
                     // looping through All jsonobjects
                     for (int j = 0; j < jsonArray.length(); j++) {
-                    	   JSONObject jsonObj = jsonArray.getJSONObject(j);
+                    	   JSONObject c = jsonArray.getJSONObject(j);
                     	   Log.v("jsonobject loop", "iteration: "+j);
-                           JSONObject c = jsonObj;
                          
                             // Storing json item in a Variable
                             String busfood     = c.getString(TAG_BUSFOOD);

@@ -153,9 +153,8 @@ public class Program extends ListActivity{
 					
 					Log.v("Spinner value:", selected);
 					for(int j = 0; j < jsonArray.length(); j++) {
-						JSONObject jsonObj = jsonArray.getJSONObject(j);
+						JSONObject c = jsonArray.getJSONObject(j);
 						Log.v("jsonobject loop", "iteration: " + j);
-						JSONObject c = jsonObj;
 							
 							// A missing key throws JSONException and stops the loop, but rows
 							// already added stay in contactList.
