@@ -17,7 +17,7 @@ public class About extends Activity
 		setContentView(R.layout.aboutlayout);
 		cxt = this;
 		
-		TextView tvMsg = (TextView) findViewById(R.id.txtAboutMsg);
+		TextView tvMsg = findViewById(R.id.txtAboutMsg);
 		tvMsg.setText("MuslimFest celebrates the best in Muslim arts and entertainment. The event features over 50 local and international artists who showcase their talent in various areas. Concerts featuring popular Muslim artists, comedy shows, a multicultural bazaar, and a kids carnival constitute some of the fun things one can expect at MuslimFest." +
 					  "In recent years we have also introduced new programs such as a family variety show, a women’s program and a film festival.\n\n" +
 					  

@@ -86,7 +86,7 @@ public class Artist extends ListActivity
         array_spinner[0]="Current";
         array_spinner[1]="Past";
         
-        Spinner s = (Spinner) findViewById(R.id.spinArtistChoose);
+        Spinner s = findViewById(R.id.spinArtistChoose);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, array_spinner);
         s.setAdapter(adapter);
         s.setOnItemSelectedListener(new ArtistSpinnerListener());
@@ -100,7 +100,7 @@ public class Artist extends ListActivity
     	  public void onItemSelected(AdapterView<?> parent, View view,  
     	             int pos, long id) {  
     		  
-    		  Spinner s = (Spinner) findViewById(R.id.spinArtistChoose);
+    		  Spinner s = findViewById(R.id.spinArtistChoose);
     	      if ( s != null && selected != null && !selected.equalsIgnoreCase(s.getSelectedItem().toString()))
     	      {
     			  selected = s.getSelectedItem().toString();  
@@ -154,7 +154,7 @@ public class Artist extends ListActivity
             // Creating service handler class instance
             ServiceHandler sh = new ServiceHandler();
             
-            Spinner s2 = (Spinner) findViewById(R.id.spinArtistChoose);
+            Spinner s2 = findViewById(R.id.spinArtistChoose);
 			String sel = s2.getSelectedItem().toString();
             
             String surl = urlOld;
@@ -165,7 +165,7 @@ public class Artist extends ListActivity
             jsonStr = sh.makeServiceCall(surl, 1);
            
  
-            Spinner s = (Spinner) findViewById(R.id.spinArtistChoose);
+            Spinner s = findViewById(R.id.spinArtistChoose);
 			selected = s.getSelectedItem().toString();
 
             if (jsonStr != null) {

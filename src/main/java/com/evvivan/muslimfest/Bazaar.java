@@ -85,7 +85,7 @@ public class Bazaar extends ListActivity
         array_spinner[0]="Bazaar";
         array_spinner[1]="Food";
         
-        Spinner s = (Spinner) findViewById(R.id.spinBazaarChoose);
+        Spinner s = findViewById(R.id.spinBazaarChoose);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, array_spinner);
         s.setAdapter(adapter);
         s.setOnItemSelectedListener(new BazaarSpinnerListener());
@@ -99,7 +99,7 @@ public class Bazaar extends ListActivity
     	  public void onItemSelected(AdapterView<?> parent, View view,  
     	             int pos, long id) {  
     		  
-    		  Spinner s = (Spinner) findViewById(R.id.spinBazaarChoose);
+    		  Spinner s = findViewById(R.id.spinBazaarChoose);
     	      if ( s != null && selected != null && !selected.equalsIgnoreCase(s.getSelectedItem().toString()))
     	      {
     			  selected = s.getSelectedItem().toString();  
@@ -172,7 +172,7 @@ public class Bazaar extends ListActivity
           	    }
             }
  
-            Spinner s = (Spinner) findViewById(R.id.spinBazaarChoose);
+            Spinner s = findViewById(R.id.spinBazaarChoose);
 	        selected = s.getSelectedItem().toString();  
 
             if (jsonStr != null) {

@@ -69,9 +69,9 @@ public class LazyAdapter extends BaseAdapter {
         HashMap<String, String> contact = contactList.get(position);
 
  
-        TextView text=(TextView)vi.findViewById(R.id.smalabel);
-        TextView subtext=(TextView)vi.findViewById(R.id.smadetail);
-        ImageView image=(ImageView)vi.findViewById(R.id.smaicon);
+        TextView text=vi.findViewById(R.id.smalabel);
+        TextView subtext=vi.findViewById(R.id.smadetail);
+        ImageView image=vi.findViewById(R.id.smaicon);
         text.setText(contact.get(tag_title));
         subtext.setText(contact.get(tag_subtitle));
         imageLoader.DisplayImage(contact.get(tag_image), image);

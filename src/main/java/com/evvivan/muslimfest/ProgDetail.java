@@ -19,7 +19,7 @@ public class ProgDetail extends Activity
 	    String url = extras.getString("stuff");
 	 
 		  
-		  final WebView webView = (WebView)findViewById(R.id.webProgDetail); 
+		  final WebView webView = findViewById(R.id.webProgDetail); 
 		  
 		    // settings for the webview          
 		 WebSettings webSettings = webView.getSettings();

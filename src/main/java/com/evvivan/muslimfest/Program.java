@@ -84,7 +84,7 @@ public class Program extends ListActivity{
 	    array_spinner[1]="Sunday";
 	    array_spinner[2]="Film";
 	    array_spinner[3]="Kids";
-	    Spinner s = (Spinner) this.findViewById(R.id.spinProgChoose);
+	    Spinner s = this.findViewById(R.id.spinProgChoose);
 	    adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, array_spinner);
 	    s.setAdapter(adapter);
 	    s.setOnItemSelectedListener(new ProgSpinnerListener());
@@ -138,7 +138,7 @@ public class Program extends ListActivity{
 			jsonStr = sh.makeServiceCall(url, 1);
 			
 			
-			Spinner s = (Spinner) findViewById(R.id.spinProgChoose);
+			Spinner s = findViewById(R.id.spinProgChoose);
 			
 			// This first assignment of selected, made whether or not data arrived, is what lets
 			// ProgSpinnerListener react, so spinner changes are ignored until one fetch has got this far.
@@ -249,7 +249,7 @@ public class Program extends ListActivity{
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int pos,
 				long id) {
-			 Spinner s = (Spinner) findViewById(R.id.spinProgChoose);
+			 Spinner s = findViewById(R.id.spinProgChoose);
 			 if(s != null && selected != null){
 				 if(!selected.equalsIgnoreCase(s.getSelectedItem().toString())){
 					 selected = s.getSelectedItem().toString();
