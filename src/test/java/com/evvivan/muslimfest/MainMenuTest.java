@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import java.net.ServerSocket;
-import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
